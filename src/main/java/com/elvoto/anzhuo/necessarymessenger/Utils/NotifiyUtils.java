@@ -49,7 +49,7 @@ public class NotifiyUtils extends ContextWrapper {
 
     @NonNull
     private NotificationCompat.Builder createNotificationCompatBuilder() {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, CHANNEL_ID);
         builder.setOngoing(true);
         builder.setWhen(0);
         builder.setContentTitle("Necessary Messenger is using");

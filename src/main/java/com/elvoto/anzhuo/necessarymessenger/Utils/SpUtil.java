@@ -11,7 +11,7 @@ import java.util.Set;
  * Wraps one named SharedPreferences file in private mode. It needs NecApplication.mContext, so it
  * can only be used after Application.onCreate.
  */
-public class SpUtil {
+public class SpUtil<T> {
     private final String FILE_NAME;
 
     public SpUtil(String filename) {
