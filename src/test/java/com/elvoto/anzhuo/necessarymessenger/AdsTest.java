@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.elvoto.anzhuo.necessarymessenger.adlib.adx.XAdxBannner;
-import com.elvoto.anzhuo.necessarymessenger.adlib.adx.XAdxBigBannner;
 import com.elvoto.anzhuo.necessarymessenger.adlib.adx.XAdxInterstitial;
 import com.elvoto.anzhuo.necessarymessenger.adlib.fb.XFFbNativeBanner;
 import com.elvoto.anzhuo.necessarymessenger.adlib.fb.XFbInterstitial;
