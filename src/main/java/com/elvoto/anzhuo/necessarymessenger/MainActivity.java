@@ -180,6 +180,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                 // third item.
                 mMenuItem = mBottomNavigationView.getMenu().getItem(i);
                 mMenuItem.setChecked(true);
+                // A swipe swaps the icons just as a tap on the bar does.
+                onNavigationItemSelected(mMenuItem);
 
             }
 

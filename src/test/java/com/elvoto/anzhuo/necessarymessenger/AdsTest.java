@@ -5,11 +5,13 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.elvoto.anzhuo.necessarymessenger.adlib.adx.XAdxBannner;
+import com.elvoto.anzhuo.necessarymessenger.adlib.adx.XAdxBigBannner;
 import com.elvoto.anzhuo.necessarymessenger.adlib.adx.XAdxInterstitial;
 import com.elvoto.anzhuo.necessarymessenger.adlib.fb.XFFbNativeBanner;
 import com.elvoto.anzhuo.necessarymessenger.adlib.fb.XFbInterstitial;
 import com.elvoto.anzhuo.necessarymessenger.view.activity.NecSplashActivity;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.LinkedList;
 
 import static com.elvoto.anzhuo.necessarymessenger.AppFixtures.adCache;
@@ -25,6 +28,7 @@ import static com.elvoto.anzhuo.necessarymessenger.AppFixtures.idle;
 import static com.elvoto.anzhuo.necessarymessenger.AppFixtures.resetAdCaches;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -88,5 +92,35 @@ public class AdsTest {
         assertEquals(View.VISIBLE, slot.getVisibility());
         assertNotNull(slot.findViewById(R.id.native_ad_title));
         assertEquals(1, adCache(XFFbNativeBanner.class).size());
+    }
+
+    @Test
+    public void eachFinishedLoadCachesItsOwnAd() throws Exception {
+        Object[] loaders = {XAdxBannner.getInstance(), XAdxBigBannner.getInstance(), XAdxInterstitial.getInstance()};
+        // On an empty cache a show starts two loads: init's and the reload.
+        XAdxBannner.getInstance().showAdxBanner(app, new RelativeLayout(app));
+        XAdxBigBannner.getInstance().showAdxBanner(app, new RelativeLayout(app));
+        XAdxInterstitial.getInstance().showAdxInterstitial();
+        Object[] startedLast = new Object[loaders.length];
+        for (int i = 0; i < loaders.length; i++) {
+            startedLast[i] = adOf(loaders[i]);
+        }
+        idle(100);
+        for (int i = 0; i < loaders.length; i++) {
+            LinkedList<Object> cache = adCache(loaders[i].getClass());
+            assertEquals(2, cache.size());
+            assertSame(startedLast[i], cache.getFirst());
+            assertNotSame(startedLast[i], cache.getLast());
+        }
+    }
+
+    private static Object adOf(Object loader) throws Exception {
+        for (Field field : loader.getClass().getDeclaredFields()) {
+            if (field.getType() == AdView.class || field.getType() == InterstitialAd.class) {
+                field.setAccessible(true);
+                return field.get(loader);
+            }
+        }
+        throw new AssertionError("no ad in " + loader);
     }
 }

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.Arrays;
@@ -42,7 +43,7 @@ public class ConfigurationTest {
     @Test
     public void addSavesTheCheckedAppsInPlaceOfTheSavedSet() throws Exception {
         new SpUtil<String>("todayUseApp").put("todayUseApp", Collections.singleton("com.example.old"));
-        ConfigurationActivity config = openFromMenu(R.id.nec_add_);
+        ConfigurationActivity config = openFromMenu(R.id.nec_add_).get();
         RecyclerView list = config.findViewById(R.id.config_recyclerview);
         for (int waited = 0; list.getAdapter().getItemCount() == 0 && waited < 5000; waited += 10) {
             Thread.sleep(10);
@@ -65,16 +66,23 @@ public class ConfigurationTest {
     @Test
     public void removeKeepsTheUncheckedApps() {
         new SpUtil<String>("todayUseApp").put("todayUseApp", new HashSet<>(Arrays.asList(NOTES, MAPS)));
-        ConfigurationActivity config = openFromMenu(R.id.nec_remove_);
+        ActivityController<ConfigurationActivity> controller = openFromMenu(R.id.nec_remove_);
+        ConfigurationActivity config = controller.get();
+        rowOf(config, "Maps").performClick();
+        controller.pause().resume();
+        assertEquals(2, ((RecyclerView) config.findViewById(R.id.config_recyclerview)).getAdapter().getItemCount());
+        config.findViewById(R.id.config_tv).performClick();
+        assertEquals(new HashSet<>(Arrays.asList(NOTES, MAPS)), savedApps());
+
         rowOf(config, "Maps").performClick();
         config.findViewById(R.id.config_tv).performClick();
         assertEquals(Collections.singleton(NOTES), savedApps());
     }
 
-    private static ConfigurationActivity openFromMenu(int itemId) {
+    private static ActivityController<ConfigurationActivity> openFromMenu(int itemId) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onOptionsItemSelected(new RoboMenuItem(itemId));
-        return Robolectric.buildActivity(ConfigurationActivity.class, nextStartedActivity()).setup().visible().get();
+        return Robolectric.buildActivity(ConfigurationActivity.class, nextStartedActivity()).setup().visible();
     }
 
     private static View rowOf(ConfigurationActivity config, String appName) {

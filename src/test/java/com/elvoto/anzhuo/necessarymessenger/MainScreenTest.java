@@ -37,13 +37,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainScreenTest {
 
     @Test
-    public void splashOpensTheMainScreenAfterTwoSeconds() {
+    public void splashOpensTheMainScreenAfterTwoSecondsUnlessClosed() {
         NecSplashActivity splash = Robolectric.buildActivity(NecSplashActivity.class).setup().get();
         idle(1900);
         assertNull(nextStartedActivity());
         idle(100);
         assertEquals(MainActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        Robolectric.buildActivity(NecSplashActivity.class).setup().pause().stop().destroy();
+        idle(2000);
+        assertNull(nextStartedActivity());
     }
 
     @Test

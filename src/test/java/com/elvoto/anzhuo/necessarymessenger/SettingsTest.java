@@ -40,12 +40,14 @@ public class SettingsTest {
     }
 
     @Test
-    public void ongoingNotificationIsOnByDefaultAndOpensTheSplash() {
+    public void ongoingNotificationIsOnByDefaultAndOpensTheSplash() throws Exception {
         Notification notification = shadowOf(notifications).getNotification(1002);
         assertEquals(NotifiyUtils.CHANNEL_ID, notification.getChannelId());
         assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(NecSplashActivity.class.getName(), tap.getComponent().getClassName());
+        for (int tap = 0; tap < 2; tap++) {
+            notification.contentIntent.send();
+            assertEquals(NecSplashActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

@@ -4,8 +4,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.elvoto.anzhuo.necessarymessenger.Utils.SpUtil;
+import com.elvoto.anzhuo.necessarymessenger.aadapter.NecChatAdapter;
 import com.elvoto.anzhuo.necessarymessenger.entry.AppInfoBean;
 import com.elvoto.anzhuo.necessarymessenger.service.NecService;
 import com.elvoto.anzhuo.necessarymessenger.sql.NecDatabase;
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -118,6 +122,21 @@ public class UsageTrackingTest {
         row(main, R.id.chat_app_recyclerview, 0).performClick();
         Intent opened = nextStartedActivity();
         assertEquals(WHATSAPP + ".Main", opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void recycledChatRowShowsNothingOfTheAppBefore() {
+        installApp(WHATSAPP, "WhatsApp");
+        NecChatAdapter adapter = new NecChatAdapter(app);
+        adapter.setUpdateInfo(Arrays.asList(new AppInfoBean(WHATSAPP, System.currentTimeMillis(), 1, 0),
+                new AppInfoBean(VIBER, 0, 0, 0)), 1);
+        RecyclerView.Adapter rows = adapter;
+        RecyclerView.ViewHolder row = rows.createViewHolder(new FrameLayout(app), 0);
+        rows.bindViewHolder(row, 0);
+        rows.bindViewHolder(row, 1);
+        assertEquals(VIBER, text(row.itemView, R.id.item_chat_app_name_tv));
+        assertNull(((ImageView) row.itemView.findViewById(R.id.item_chat_app_icon_imageview)).getDrawable());
+        assertEquals("", text(row.itemView, R.id.item_chat_current_date_tv));
     }
 
     @Test

@@ -55,8 +55,8 @@ public class NotifiyUtils extends ContextWrapper {
         builder.setContentTitle("Necessary Messenger is using");
         builder.setContentText("Use Fun");
         Intent notificationIntent = new Intent(mContext, NecSplashActivity.class);
-        // With FLAG_ONE_SHOT, this PendingIntent can be sent only once.
-        builder.setContentIntent(PendingIntent.getActivity(mContext, 1003, notificationIntent, PendingIntent.FLAG_ONE_SHOT));
+        // Not one-shot: the notification stays, so every tap must open the splash.
+        builder.setContentIntent(PendingIntent.getActivity(mContext, 1003, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         // Requires ic_launcher to resolve to a BitmapDrawable, otherwise the cast throws
         // ClassCastException.
         builder.setLargeIcon(((BitmapDrawable) mContext.getResources().getDrawable(R.mipmap.ic_launcher)).getBitmap());

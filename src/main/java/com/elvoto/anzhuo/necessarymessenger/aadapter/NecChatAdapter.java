@@ -63,8 +63,8 @@ public class NecChatAdapter extends RecyclerView.Adapter<NecChatAdapter.ChatAppV
         // get package info
         if (mPackageManager != null) {
             ApplicationInfo applicationInfo;
-            // If the package is not installed, the name and icon keep whatever the recycled view
-            // last showed. The times and percentage are still set.
+            // If the package is not installed, the row shows the package name and no icon, not
+            // what the recycled view last showed. The times and percentage are still set.
             try {
                 applicationInfo = mPackageManager
                         .getApplicationInfo(appInfoBean.getAppPackage(),
@@ -75,9 +75,12 @@ public class NecChatAdapter extends RecyclerView.Adapter<NecChatAdapter.ChatAppV
                 holder.icon_img.setImageDrawable(icon);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                holder.appName_tv.setText(appInfoBean.getAppPackage());
+                holder.icon_img.setImageDrawable(null);
             }
 
-            // A launch time of zero is treated as never launched, and the time text is blanked.
+            // A launch time of zero is treated as never launched, and the time and date texts are
+            // blanked.
             if(appInfoBean.getAppLaunchTime() != 0){
                 holder.appLastLaunchTime_tv.setText(
                         DateFormat.format("hh:mm AA", new Date(appInfoBean.getAppLaunchTime())));
@@ -86,6 +89,7 @@ public class NecChatAdapter extends RecyclerView.Adapter<NecChatAdapter.ChatAppV
             }else{
                 holder.appLastLaunchTime_tv.setText(
                         "");
+                holder.appLaunchToday_tv.setText("");
             }
 
             // Keeps the division below from running with a zero total.

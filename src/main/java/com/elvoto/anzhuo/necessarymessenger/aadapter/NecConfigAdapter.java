@@ -37,8 +37,9 @@ public class NecConfigAdapter extends RecyclerView.Adapter<NecConfigAdapter.Conf
      * @param localAppInfoList
      */
     public void setUpdateList(List<LocalAppInfo> localAppInfoList){
-        // Appends to the current list, so each call adds entries after the existing ones instead
-        // of replacing them. The view is not notified here.
+        // Replaces the current list, so a repeated call does not pile up entries. The view is not
+        // notified here.
+        mLocalAppInfoList.clear();
         mLocalAppInfoList.addAll(localAppInfoList);
     }
 

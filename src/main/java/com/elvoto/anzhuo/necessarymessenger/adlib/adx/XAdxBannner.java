@@ -99,8 +99,8 @@ public class XAdxBannner {
         }
     }
     /**
-     * Each call creates a fresh AdView and overwrites the adView field; the listener reads that
-     * field when the load finishes.
+     * Each call creates a fresh AdView and overwrites the adView field; the listener caches the
+     * view of its own load, not whatever the field holds when the load finishes.
      */
     private  void load() {
         if (adxBannerList.size() >= XAdConfig.AD_LOAD_MAX ) {
@@ -108,7 +108,8 @@ public class XAdxBannner {
         }
         Log.e(TAG, "onAdLoaded:  start load\u2026\u2026 " );
         Context mContext= NecApplication.mContext;
-        adView = new AdView(mContext);
+        final AdView loadingView = new AdView(mContext);
+        adView = loadingView;
         adView.setAdSize(AdSize.BANNER); //320X50
         adView.setAdUnitId(XAdConfig.ADX_BANNER_KEY);
         AdRequest adRequest = new AdRequest.Builder()
@@ -124,7 +125,7 @@ public class XAdxBannner {
                 if (adxBannerList.size()< XAdConfig.AD_LOAD_MAX) {
                     // Example: with AD_LOAD_MAX 2, ads A then B load as [B, A]; show takes A,
                     // leaving [B] and starting one more load.
-                    adxBannerList.addFirst(adView); //这里表示每次有新的了，是往列表的头部添加
+                    adxBannerList.addFirst(loadingView); //这里表示每次有新的了，是往列表的头部添加
                     if (adxBannerList.size() < XAdConfig.AD_LOAD_MAX) {
                         Log.e(TAG, "onAdLoaded: adxBannerList.size() < XAdConfig.AD_LOAD_MAX------start load" );
                         load();

@@ -109,9 +109,10 @@ public  class XAdxBigBannner {
         }
         Log.e(TAG, "onAdLoaded:  start load\u2026\u2026 " );
         Context mContext= NecApplication.mContext;
-        // The shared adView field is replaced on every load; the listener adds whatever the field
-        // holds when the load finishes.
-        adView = new AdView(mContext);
+        // The shared adView field is replaced on every load; the listener adds the view of its own
+        // load, not whatever the field holds when the load finishes.
+        final AdView loadingView = new AdView(mContext);
+        adView = loadingView;
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE); //300X250
         adView.setAdUnitId(XAdConfig.ADX_BANNER_KEY);
         AdRequest adRequest = new AdRequest.Builder()
@@ -127,7 +128,7 @@ public  class XAdxBigBannner {
                 if (adxBigBannerList.size()< XAdConfig.AD_LOAD_MAX) {
                     // New ads go on the head while show takes the tail, so the cache is served
                     // oldest first.
-                    adxBigBannerList.addFirst(adView);
+                    adxBigBannerList.addFirst(loadingView);
                     if (adxBigBannerList.size() < XAdConfig.AD_LOAD_MAX) {
                         Log.e(TAG, "onAdLoaded: adxBigBannerList.size() < XAdConfig.AD_LOAD_MAX------start load" );
                         load();

@@ -75,9 +75,10 @@ public class XAdxInterstitial {
             return;
         }
         Context mContext= NecApplication.mContext;
-        // Each load overwrites the mInterstitialAd field, which the listener reads when the load
-        // completes.
-        mInterstitialAd = new InterstitialAd(mContext);
+        // Each load overwrites the mInterstitialAd field; the listener caches the ad of its own
+        // load, not whatever the field holds when the load completes.
+        final InterstitialAd loadingAd = new InterstitialAd(mContext);
+        mInterstitialAd = loadingAd;
         mInterstitialAd.setAdUnitId(XAdConfig.ADX_INTERSTITIAL_KEY);
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
@@ -85,7 +86,7 @@ public class XAdxInterstitial {
                 UmengDataUtils.commitEvent(NecApplication.mContext, UmengDataUtils.ID_ADX_INTERSTITIAL_LOAD, UmengDataUtils.KEY_ADX_INTERSTITIAL_LOAD, UmengDataUtils.VALUE_LOAD);
                 // Checked again because loads may finish after the cache is already full.
                 if (adxInterstitialList.size()< XAdConfig.AD_LOAD_MAX) {
-                    adxInterstitialList.addFirst(mInterstitialAd);
+                    adxInterstitialList.addFirst(loadingAd);
                     // Keeps chaining loads until the cache holds AD_LOAD_MAX ads; a failed load
                     // ends the chain until the next init or show.
                     if (adxInterstitialList.size() < XAdConfig.AD_LOAD_MAX) {

@@ -74,8 +74,8 @@ public class XFFbNativeBanner
 
 
     /**
-     * Drops the ad that was last shown or clicked and tops the cache back up; on an empty list
-     * only the reload runs.
+     * Drops the oldest cached ad and tops the cache back up; on an empty list only the reload
+     * runs.
      */
     private void onRemoveLast()
     {
@@ -240,9 +240,9 @@ public class XFFbNativeBanner
             public void onAdClicked(Ad ad)
             {
                 Log.e(TAG, "onAdClicked: -----");
-                // A clicked ad removes the tail entry, which may no longer be the ad that was
-                // clicked if showFbNativeBanner already removed it.
-                onRemoveLast();
+                // A clicked ad leaves the cache if it is still there; showFbNativeBanner has
+                // usually removed it already, and no other cached ad is dropped.
+                fbNativeBannerList.remove(ad);
             }
 
             @Override

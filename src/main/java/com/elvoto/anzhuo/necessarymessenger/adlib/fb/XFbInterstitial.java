@@ -65,8 +65,8 @@ public class XFbInterstitial
             mInterstitialAd = (InterstitialAd) fbInterstitialList.getLast();
             mInterstitialAd.show();
             UmengDataUtils.commitEvent(NecApplication.mContext, UmengDataUtils.ID_FB_INTERSTITIAL_SHOW, UmengDataUtils.KEY_FB_INTERSTITIAL_SHOW, UmengDataUtils.VALUE_SHOW);
-            // Removes the shown ad and refills; onInterstitialDisplayed calls onRemoveLast again,
-            // so one show can drop two cached ads.
+            // Removes the shown ad and refills; onInterstitialDisplayed removes only the displayed
+            // ad, which is already gone, so one show drops one cached ad.
             onRemoveLast();
         } else
         {
@@ -107,7 +107,7 @@ public class XFbInterstitial
             @Override
             public void onInterstitialDisplayed(Ad ad)
             {
-                onRemoveLast();
+                fbInterstitialList.remove(ad);
             }
 
             @Override

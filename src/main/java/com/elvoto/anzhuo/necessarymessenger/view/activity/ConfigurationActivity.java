@@ -150,6 +150,7 @@ public class ConfigurationActivity extends BaseActivity {
     private void updateData(List<LocalAppInfo> items) {
         Log.e(TAG, "updateData: " + items.size());
         appItems.clear();
+        displayAppItems.clear();
         displayAppItems.addAll(items);
         mConfigAdapter.setUpdateList(items);
         appItems.addAll(items);

@@ -14,18 +14,20 @@ import com.elvoto.anzhuo.necessarymessenger.adlib.fb.XFbInterstitial;
 import com.elvoto.anzhuo.necessarymessenger.base.BaseActivity;
 
 /**
- * Shows a banner for 2000 ms, then opens MainActivity, requests the interstitial and finishes.
+ * Shows a banner for 2000 ms, then opens MainActivity, requests the interstitial and finishes,
+ * unless the splash was closed first.
  */
 public class NecSplashActivity extends BaseActivity {
     private RelativeLayout ad_layout;
+    private Handler mHandler = new Handler();
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The Handler is bound to the main looper, so the runnable runs on the UI thread 2 s after
-        // onCreate.
-        new Handler().postDelayed(new Runnable() {
+        // onCreate; onDestroy cancels it.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(NecSplashActivity.this, MainActivity.class);
@@ -42,6 +44,12 @@ public class NecSplashActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         XAdxBigBannner.getInstance().showAdxBanner(NecApplication.mContext, ad_layout);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

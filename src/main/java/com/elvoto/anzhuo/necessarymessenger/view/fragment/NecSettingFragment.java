@@ -96,7 +96,7 @@ public class NecSettingFragment extends BaseFragment {
                 String address = "feedback@app.example";
                 mIntent.putExtra(Intent.EXTRA_EMAIL, address);
                 mIntent.putExtra(Intent.EXTRA_SUBJECT, "");
-                mIntent.putExtra(Intent.EXTRA_CC, address); // 抄送人
+                mIntent.putExtra(Intent.EXTRA_CC, new String[]{address}); // 抄送人
                 // This put replaces the single-string EXTRA_EMAIL above with an array under the
                 // same key.
                 mIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
