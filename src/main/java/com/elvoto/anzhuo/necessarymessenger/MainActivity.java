@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
      * launch until access is granted.
      */
     public void checkPermisson() {
-        if (Build.VERSION.SDK_INT < 21) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
         if (PermissonUtils.hasModel(this)) {
             if (!PermissonUtils.hasEnable(this)) {
                 String appName = this.getResources().getString(R.string.app_name);

@@ -133,7 +133,7 @@ public class GetAppUsingUtils {
      */
     public static String getTopActivityPackageName(Context context) {
         // API 22 is LOLLIPOP_MR1, the level the usage stats path requires.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             return getTopActivityFromLollipopOnwards(context);
         } else {
             return getCurrAppOnScreen(context);

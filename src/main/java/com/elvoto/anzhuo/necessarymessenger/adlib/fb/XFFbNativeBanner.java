@@ -17,6 +17,7 @@ import com.facebook.ads.NativeBannerAd;
 import com.elvoto.anzhuo.necessarymessenger.NecApplication;
 import com.elvoto.anzhuo.necessarymessenger.R;
 import com.elvoto.anzhuo.necessarymessenger.Utils.UmengDataUtils;
+import com.elvoto.anzhuo.necessarymessenger.adlib.XAdConfig;
 import com.elvoto.anzhuo.necessarymessenger.adlib.adx.XAdxBannner;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class XFFbNativeBanner
         }
         // Two is the cache cap used throughout this class; calling init again while two ads are
         // cached starts no request.
-        if (fbNativeBannerList.size() < 2)
+        if (fbNativeBannerList.size() < XAdConfig.AD_LOAD_MAX)
         {
             load();
         }
@@ -84,7 +85,7 @@ public class XFFbNativeBanner
             {
                 fbNativeBannerList.removeLast();
             }
-            if (fbNativeBannerList.size() < 2)
+            if (fbNativeBannerList.size() < XAdConfig.AD_LOAD_MAX)
             {
                 load();
             }
@@ -172,7 +173,7 @@ public class XFFbNativeBanner
     {
         // Also guards the recursive call from onAdLoaded, so at most two ads are ever requested in
         // a row.
-        if (fbNativeBannerList.size() >= 2)
+        if (fbNativeBannerList.size() >= XAdConfig.AD_LOAD_MAX)
         {
             return;
         }
@@ -193,7 +194,7 @@ public class XFFbNativeBanner
 
         // Each load replaces this field, so it only holds the most recent request; shown ads are
         // taken from the list instead.
-        nativeBannerAd = new NativeBannerAd(NecApplication.mContext, "YOUR_FB_NATIVE_BANNER_PLACEMENT_ID");
+        nativeBannerAd = new NativeBannerAd(NecApplication.mContext, XAdConfig.FB_NATIVE_BANNER_KEY);
         nativeBannerAd.setAdListener(new NativeAdListener()
         {
             @Override
@@ -224,10 +225,10 @@ public class XFFbNativeBanner
                 UmengDataUtils.commitEvent(NecApplication.mContext, UmengDataUtils.ID_FB_NATIVE_BANNER_LOAD, UmengDataUtils.KEY_FB_NAVIVE_BANNER_LOAD, UmengDataUtils.VALUE_LOAD);
                 loadState = true;
                 // A load that finishes after the cache is already full is thrown away, not queued.
-                if (fbNativeBannerList.size() < 2)
+                if (fbNativeBannerList.size() < XAdConfig.AD_LOAD_MAX)
                 {
                     fbNativeBannerList.addFirst(ad);
-                    if (fbNativeBannerList.size() < 2)
+                    if (fbNativeBannerList.size() < XAdConfig.AD_LOAD_MAX)
                     {
                         Log.e(TAG, "onAdLoaded: fbNativeBannerList.size() < XAdConfig.AD_LOAD_MAX------start load");
                         load();

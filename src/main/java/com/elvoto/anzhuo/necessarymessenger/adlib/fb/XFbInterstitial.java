@@ -9,6 +9,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.elvoto.anzhuo.necessarymessenger.NecApplication;
 import com.elvoto.anzhuo.necessarymessenger.Utils.UmengDataUtils;
+import com.elvoto.anzhuo.necessarymessenger.adlib.XAdConfig;
 import com.elvoto.anzhuo.necessarymessenger.adlib.adx.XAdxInterstitial;
 
 import java.util.LinkedList;
@@ -44,7 +45,7 @@ public class XFbInterstitial
         {
             fbInterstitialList = new LinkedList<>();
         }
-        if (fbInterstitialList.size() < 2)
+        if (fbInterstitialList.size() < XAdConfig.AD_LOAD_MAX)
         {
             load();
         }
@@ -85,7 +86,7 @@ public class XFbInterstitial
         {
             fbInterstitialList.removeLast();
         }
-        if (fbInterstitialList.size() < 2)
+        if (fbInterstitialList.size() < XAdConfig.AD_LOAD_MAX)
         {
             load();
         }
@@ -97,11 +98,11 @@ public class XFbInterstitial
      */
     private void load()
     {
-        if (fbInterstitialList.size() >= 2)
+        if (fbInterstitialList.size() >= XAdConfig.AD_LOAD_MAX)
         {
             return;
         }
-        mInterstitialAd = new InterstitialAd(NecApplication.mContext, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
+        mInterstitialAd = new InterstitialAd(NecApplication.mContext, XAdConfig.FB_INTERSTITIAL_KEY);
         mInterstitialAd.setAdListener(new InterstitialAdListener()
         {
             @Override
@@ -130,10 +131,10 @@ public class XFbInterstitial
                 UmengDataUtils.commitEvent(NecApplication.mContext, UmengDataUtils.ID_FB_INTERSTITIAL_LOAD, UmengDataUtils.KEY_FB_INTERSTITIAL_LOAD, UmengDataUtils.VALUE_LOAD);
                 loadState = true;
                 // A load finishing after the cache is full is discarded.
-                if (fbInterstitialList.size() < 2)
+                if (fbInterstitialList.size() < XAdConfig.AD_LOAD_MAX)
                 {
                     fbInterstitialList.addFirst(ad);
-                    if (fbInterstitialList.size() < 2)
+                    if (fbInterstitialList.size() < XAdConfig.AD_LOAD_MAX)
                     {
                         Log.e(TAG, "onAdLoaded: fbInterstitialList.size() < XAdConfig.AD_LOAD_MAX------start load");
                         load();
