@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             if (!PermissonUtils.hasEnable(this)) {
                 String appName = this.getResources().getString(R.string.app_name);
                 AlertDialog alerdialog = new AlertDialog.Builder(this).setTitle("Permission Apply")
-                        .setMessage(String.format("%s needs this permission to help you track your app open rates", this.getResources().getString(R.string.app_name)))
+                        .setMessage(String.format("%s needs this permission to help you track your app open rates", appName))
                         .setNegativeButton("Ok", new DialogInterface.OnClickListener() {
                             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                             @Override
@@ -129,12 +129,12 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
 
     private void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.main_toolbar);
-        mBottomNavigationView = (BottomNavigationView) findViewById(R.id.main_bottom_navigation_view);
+        mToolbar = findViewById(R.id.main_toolbar);
+        mBottomNavigationView = findViewById(R.id.main_bottom_navigation_view);
         // A null tint list keeps the icons' own colors. Selection is shown by swapping drawables
         // in onNavigationItemSelected.
         mBottomNavigationView.setItemIconTintList(null);
-        mViewPager = (CustomScrollViewPager) findViewById(R.id.main_viewpager);
+        mViewPager = findViewById(R.id.main_viewpager);
     }
 
 

@@ -107,8 +107,7 @@ public class XAdxBannner {
             return;
         }
         Log.e(TAG, "onAdLoaded:  start load\u2026\u2026 " );
-        Context mContext= NecApplication.mContext;
-        final AdView loadingView = new AdView(mContext);
+        final AdView loadingView = new AdView(NecApplication.mContext);
         adView = loadingView;
         adView.setAdSize(AdSize.BANNER); //320X50
         adView.setAdUnitId(XAdConfig.ADX_BANNER_KEY);

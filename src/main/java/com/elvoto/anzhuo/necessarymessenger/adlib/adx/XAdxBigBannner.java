@@ -108,10 +108,9 @@ public  class XAdxBigBannner {
             return;
         }
         Log.e(TAG, "onAdLoaded:  start load\u2026\u2026 " );
-        Context mContext= NecApplication.mContext;
         // The shared adView field is replaced on every load; the listener adds the view of its own
         // load, not whatever the field holds when the load finishes.
-        final AdView loadingView = new AdView(mContext);
+        final AdView loadingView = new AdView(NecApplication.mContext);
         adView = loadingView;
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE); //300X250
         adView.setAdUnitId(XAdConfig.ADX_BANNER_KEY);

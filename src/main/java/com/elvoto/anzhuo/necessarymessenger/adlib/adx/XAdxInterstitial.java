@@ -1,6 +1,5 @@
 package com.elvoto.anzhuo.necessarymessenger.adlib.adx;
 
-import android.content.Context;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdListener;
@@ -74,10 +73,9 @@ public class XAdxInterstitial {
         if (adxInterstitialList.size() >= XAdConfig.AD_LOAD_MAX ) {
             return;
         }
-        Context mContext= NecApplication.mContext;
         // Each load overwrites the mInterstitialAd field; the listener caches the ad of its own
         // load, not whatever the field holds when the load completes.
-        final InterstitialAd loadingAd = new InterstitialAd(mContext);
+        final InterstitialAd loadingAd = new InterstitialAd(NecApplication.mContext);
         mInterstitialAd = loadingAd;
         mInterstitialAd.setAdUnitId(XAdConfig.ADX_INTERSTITIAL_KEY);
         mInterstitialAd.setAdListener(new AdListener() {

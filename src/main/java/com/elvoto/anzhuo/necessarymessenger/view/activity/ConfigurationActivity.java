@@ -194,8 +194,7 @@ public class ConfigurationActivity extends BaseActivity {
                 mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                 mainIntent.setPackage(packageName);
                 List<ResolveInfo> mResolveInfoList = mPackageManager.queryIntentActivities(mainIntent, 0);
-                final int size = mResolveInfoList.size();
-                if (size > 0) {
+                if (mResolveInfoList.size() > 0) {
                     if (!TextUtils.isEmpty(name)) {
                         systemApps.add(new LocalAppInfo(dataItem, mPackageManager));
                     }

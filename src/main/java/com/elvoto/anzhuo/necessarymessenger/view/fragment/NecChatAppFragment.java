@@ -49,8 +49,7 @@ public class NecChatAppFragment extends BaseFragment {
     private boolean isCreate = false;
 
     public static Fragment getInstance() {
-        NecChatAppFragment mChatAppFragment = new NecChatAppFragment();
-        return mChatAppFragment;
+        return new NecChatAppFragment();
     }
 
     @Override

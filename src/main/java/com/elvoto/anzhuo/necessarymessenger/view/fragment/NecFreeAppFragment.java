@@ -29,8 +29,7 @@ public class NecFreeAppFragment extends BaseFragment {
     private boolean isCreate = false;
 
     public static Fragment getInstance() {
-        NecFreeAppFragment mNecFreeAppFragment = new NecFreeAppFragment();
-        return mNecFreeAppFragment;
+        return new NecFreeAppFragment();
     }
 
     @Override

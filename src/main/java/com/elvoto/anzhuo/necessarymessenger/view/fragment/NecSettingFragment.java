@@ -32,8 +32,7 @@ public class NecSettingFragment extends BaseFragment {
     private RelativeLayout privicy_layout;
 
     public static Fragment newInstance() {
-        NecSettingFragment mNecSettingFragment = new NecSettingFragment();
-        return mNecSettingFragment;
+        return new NecSettingFragment();
     }
 
     @Override
