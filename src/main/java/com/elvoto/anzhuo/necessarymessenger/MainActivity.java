@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
      */
     public void checkPermisson() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
-        if (PermissonUtils.hasModel(this)) {
+        if (PermissonUtils.hasUsageAccessSettings(this)) {
             if (!PermissonUtils.hasEnable(this)) {
                 String appName = this.getResources().getString(R.string.app_name);
                 AlertDialog alerdialog = new AlertDialog.Builder(this).setTitle("Permission Apply")
@@ -163,12 +163,12 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         mBottomNavigationView.setSelectedItemId(mBottomNavigationView.getMenu().getItem(1).getItemId());
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // mMenuItem is null only before any item was selected. In that case item 0, the
                 // default checked item, is unchecked.
                 if (mMenuItem != null) {
@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                 }
                 // The page index maps straight to a menu position, for example page 2 maps to the
                 // third item.
-                mMenuItem = mBottomNavigationView.getMenu().getItem(i);
+                mMenuItem = mBottomNavigationView.getMenu().getItem(position);
                 mMenuItem.setChecked(true);
                 // A swipe swaps the icons just as a tap on the bar does.
                 onNavigationItemSelected(mMenuItem);
@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         initAdatper();
@@ -203,22 +203,22 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     }
 
     @Override
-    public boolean onNavigationItemSelected(@NonNull MenuItem mMenuItem) {
+    public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
         refreshBottomNaview();
         // Kept so that onPageSelected can uncheck this item on the next swipe.
-        this.mMenuItem = mMenuItem;
-        switch (mMenuItem.getItemId()) {
+        this.mMenuItem = menuItem;
+        switch (menuItem.getItemId()) {
             case R.id.nav_stat:
                 mViewPager.setCurrentItem(0);
-                mMenuItem.setIcon(R.drawable.game_select);
+                menuItem.setIcon(R.drawable.game_select);
                 return true;
             case R.id.nav_chat:
                 mViewPager.setCurrentItem(1);
-                mMenuItem.setIcon(R.drawable.chat_l);
+                menuItem.setIcon(R.drawable.chat_l);
                 return true;
             case R.id.nav_free:
                 mViewPager.setCurrentItem(2);
-                mMenuItem.setIcon(R.drawable.free_l);
+                menuItem.setIcon(R.drawable.free_l);
                 return true;
             // Returning false for an unknown id leaves the selection unchanged.
             default:
@@ -238,14 +238,14 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             case R.id.nec_add_:
                 // ConfigurationActivity gets its mode from the "config" extra, either "config_add"
                 // or "config_remove".
-                Intent bundle = new Intent(this, ConfigurationActivity.class);
-                bundle.putExtra("config", "config_add");
-                startActivity(bundle);
+                Intent addIntent = new Intent(this, ConfigurationActivity.class);
+                addIntent.putExtra("config", "config_add");
+                startActivity(addIntent);
                 break;
             case R.id.nec_remove_:
-                Intent bundle2 = new Intent(this, ConfigurationActivity.class);
-                bundle2.putExtra("config", "config_remove");
-                startActivity(bundle2);
+                Intent removeIntent = new Intent(this, ConfigurationActivity.class);
+                removeIntent.putExtra("config", "config_remove");
+                startActivity(removeIntent);
                 break;
             case R.id.nec_setting_:
                 startActivity(new Intent(this, NecSettingActivity.class));

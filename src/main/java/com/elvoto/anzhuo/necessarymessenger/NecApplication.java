@@ -37,7 +37,7 @@ public class NecApplication extends Application {
 
 
 
-    private void initAd_Date() {
+    private void initAdData() {
         XFFbNativeBanner.getInstance().init();
         XFbInterstitial.getInstance().init();
         XAdxBannner.getInstance().init();
@@ -49,14 +49,14 @@ public class NecApplication extends Application {
         NecUnlockReciever.init(new NecUnlockReciever.UnlockOnReceiverListener() {
             @Override
             public void onDisplayUnlock() {
-                Intent bundle = new Intent(mContext, NecOutActivity.class);
-                bundle.putExtra("out_tag", 1);
+                Intent intent = new Intent(mContext, NecOutActivity.class);
+                intent.putExtra("out_tag", 1);
                 // mContext is the Application, never an Activity, so FLAG_ACTIVITY_NEW_TASK is
                 // always added here. Without it, startActivity from a non-Activity context throws.
                 if (!(mContext instanceof Activity)) {
-                    bundle.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
-                mContext.startActivity(bundle);
+                mContext.startActivity(intent);
             }
         });
     }

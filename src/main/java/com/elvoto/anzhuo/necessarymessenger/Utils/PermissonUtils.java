@@ -18,7 +18,7 @@ public class PermissonUtils {
      * Returns true only when a usage access settings screen exists and the app op is allowed.
      */
     public static boolean hasPermission(Context context) {
-        if (hasModel(context)) {
+        if (hasUsageAccessSettings(context)) {
             return hasEnable(context);
         }
 
@@ -29,7 +29,7 @@ public class PermissonUtils {
      * 系统中是否存在使用情况访问权限的设置页面
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public static boolean hasModel(Context context) {
+    public static boolean hasUsageAccessSettings(Context context) {
         Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
         try {
             // Any exception here counts as no settings screen.

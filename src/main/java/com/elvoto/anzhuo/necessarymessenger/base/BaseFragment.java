@@ -22,10 +22,10 @@ public class BaseFragment extends Fragment
         super.onCreate(savedInstanceState);
         // The inits are idempotent apart from starting loads, so calling them from every fragment
         // only keeps refilling caches that have dropped below two.
-        initAd_Date();
+        initAdData();
     }
 
-    private void initAd_Date()
+    private void initAdData()
     {
         XFFbNativeBanner.getInstance().init();
         XFbInterstitial.getInstance().init();

@@ -31,9 +31,9 @@ public class NecWifiChangedReceiver extends BroadcastReceiver {
             return;
         }
         mConnected = connected;
-        Intent bundle = new Intent(NecApplication.mContext, NecOutActivity.class);
-        bundle.putExtra("out_tag", connected ? 2 : 21);
-        bundle.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        NecApplication.mContext.startActivity(bundle);
+        Intent outIntent = new Intent(NecApplication.mContext, NecOutActivity.class);
+        outIntent.putExtra("out_tag", connected ? 2 : 21);
+        outIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        NecApplication.mContext.startActivity(outIntent);
     }
 }

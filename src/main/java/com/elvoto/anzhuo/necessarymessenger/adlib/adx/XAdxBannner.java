@@ -134,9 +134,9 @@ public class XAdxBannner {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                Log.e(TAG, "onAdFailedToLoad: error: "+i );
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                Log.e(TAG, "onAdFailedToLoad: error: "+errorCode );
             }
 
             @Override

@@ -95,7 +95,7 @@ public class XAdxInterstitial {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
             @Override
             public void onAdOpened() {

@@ -99,15 +99,15 @@ public class XFFbNativeBanner
             return;
         }
         LayoutInflater inflater = LayoutInflater.from(context);
-        RelativeLayout mAdChoices = (RelativeLayout) inflater.inflate(R.layout.item_facebook_native_banner, relativeLayout, false);
+        RelativeLayout mNativeBannerLayout = (RelativeLayout) inflater.inflate(R.layout.item_facebook_native_banner, relativeLayout, false);
         relativeLayout.removeAllViews();
-        relativeLayout.addView(mAdChoices);
+        relativeLayout.addView(mNativeBannerLayout);
 
-        RelativeLayout mAdChoicesContainer = mAdChoices.findViewById(R.id.ad_choices_container);
-        AdIconView mAdIconView = mAdChoices.findViewById(R.id.native_ad_icon);
-        TextView mTitleTextView = mAdChoices.findViewById(R.id.native_ad_title);
-        TextView mTextTextView = mAdChoices.findViewById(R.id.native_ad_body);
-        Button mButton = mAdChoices.findViewById(R.id.native_ad_call_to_action);
+        RelativeLayout mAdChoicesContainer = mNativeBannerLayout.findViewById(R.id.ad_choices_container);
+        AdIconView mAdIconView = mNativeBannerLayout.findViewById(R.id.native_ad_icon);
+        TextView mTitleTextView = mNativeBannerLayout.findViewById(R.id.native_ad_title);
+        TextView mTextTextView = mNativeBannerLayout.findViewById(R.id.native_ad_body);
+        Button mButton = mNativeBannerLayout.findViewById(R.id.native_ad_call_to_action);
 
         // The container stays hidden unless a cached ad fills it, so an empty cache never leaves a
         // blank inflated layout on screen.
@@ -143,7 +143,7 @@ public class XFFbNativeBanner
             clickableViews.add(mButton);
             clickableViews.add(mTitleTextView);
             clickableViews.add(mAdIconView);
-            nativeBannerAd.registerViewForInteraction(mAdChoices, mAdIconView, clickableViews);
+            nativeBannerAd.registerViewForInteraction(mNativeBannerLayout, mAdIconView, clickableViews);
 
             UmengDataUtils.commitEvent(NecApplication.mContext, UmengDataUtils.ID_FB_NATIVE_BANNER_SHOW, UmengDataUtils.KEY_FB_NATIVE_BANNER_SHOW, UmengDataUtils.VALUE_SHOW);
 

@@ -128,18 +128,18 @@ public class ConfigurationActivity extends BaseActivity {
         } else {
             SpUtil<String> mSpUtil = new SpUtil("todayUseApp");
             Set<String> allPkgName = mSpUtil.get("todayUseApp", new HashSet<String>());
-            ArrayList<LocalAppInfo> displayAppitems = new ArrayList<>();
+            ArrayList<LocalAppInfo> savedAppItems = new ArrayList<>();
             // Saved packages that are no longer installed throw NameNotFoundException and are
             // skipped, so only installed apps are listed.
             for (String pkgName : allPkgName) {
                 try {
                     ApplicationInfo mApplicationInfo = mPackageManager.getApplicationInfo(pkgName,PackageManager.GET_META_DATA);
-                    displayAppitems.add(new LocalAppInfo(mApplicationInfo, mPackageManager));
+                    savedAppItems.add(new LocalAppInfo(mApplicationInfo, mPackageManager));
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
             }
-            updateData(displayAppitems);
+            updateData(savedAppItems);
         }
     }
 
@@ -182,7 +182,7 @@ public class ConfigurationActivity extends BaseActivity {
      * launcher activity and a non-empty label. The list is handed back through runOnUiThread.
      */
     private void initData() {
-        List<LocalAppInfo> systemApps = new ArrayList<>();
+        List<LocalAppInfo> launchableApps = new ArrayList<>();
         List<ApplicationInfo> applicationInfoList = mPackageManager.getInstalledApplications(PackageManager.GET_META_DATA);
         for (int i = 0; i < applicationInfoList.size(); i++) {
             ApplicationInfo dataItem = applicationInfoList.get(i);
@@ -196,17 +196,17 @@ public class ConfigurationActivity extends BaseActivity {
                 List<ResolveInfo> mResolveInfoList = mPackageManager.queryIntentActivities(mainIntent, 0);
                 if (mResolveInfoList.size() > 0) {
                     if (!TextUtils.isEmpty(name)) {
-                        systemApps.add(new LocalAppInfo(dataItem, mPackageManager));
+                        launchableApps.add(new LocalAppInfo(dataItem, mPackageManager));
                     }
                 }
             }
         }
-        Log.e("Config-->", "initData:" + systemApps.size());
-        Log.e("Config-->", "initData: list size :" + systemApps.size());
+        Log.e("Config-->", "initData:" + launchableApps.size());
+        Log.e("Config-->", "initData: list size :" + launchableApps.size());
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                updateData(systemApps);
+                updateData(launchableApps);
             }
         });
     }

@@ -137,8 +137,8 @@ public class NecChatAppFragment extends BaseFragment {
         // Highest launch count first. Counts 3, 7, 0 come out as 7, 3, 0.
         Collections.sort(appInfoList, new Comparator<AppInfoBean>() {
             @Override
-            public int compare(AppInfoBean appInfoBean, AppInfoBean t1) {
-                return t1.getAppLaunchCount() - appInfoBean.getAppLaunchCount();
+            public int compare(AppInfoBean first, AppInfoBean second) {
+                return second.getAppLaunchCount() - first.getAppLaunchCount();
             }
         });
         // The adapter also gets the summed total. Counts 7, 3 and 0 give 10.
